@@ -8,6 +8,8 @@ import android.graphics.Bitmap
 import android.os.IBinder
 
 import cielo.printer.client.di.contract.PrinterClientContract
+import cielo.printer.client.di.contract.PrinterClientContract.PrinterOperationListener
+import cielo.printer.client.di.contract.PrinterClientContract.PrinterServiceListener
 import cielo.printer.service.IPrinterCommunicationService
 import cielo.printer.service.IPrinterCommunicationServiceCallback
 import cielo.printer.service.IPrinterOperationCallback
