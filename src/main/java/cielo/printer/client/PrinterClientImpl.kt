@@ -51,8 +51,10 @@ class PrinterClientImpl @Inject constructor(val context: Context) : PrinterClien
 
     override fun unbind() {
         context.unbindService(serviceConnection)
-        // A disposed CompositeDisposable disposes anything added later, so print calls after
-        // unbind() do nothing; a new instance is needed to print again.
+        // The subject would replay the service to a later subscriber before the disposed
+        // CompositeDisposable could drop it, so it is completed too: print calls after unbind()
+        // do nothing; a new instance is needed to print again.
+        printerServiceSubject.onComplete()
         compositeDisposable.dispose()
     }
 
@@ -68,21 +70,21 @@ class PrinterClientImpl @Inject constructor(val context: Context) : PrinterClien
     override fun printText(string: Array<String>, style: Map<String, Int>) {
         compositeDisposable.add(printerServiceSubject.subscribeBy(
             onError = { printerListener?.onError(it) },
-            onNext = { it.printColumnsTextWithAttributes(string, style) }
+            onNext = PrintColumnsWithAttributes(string, style)
         ))
     }
 
     override fun printText(string: Array<String>, style: List<Map<String, Int>>) {
         compositeDisposable.add(printerServiceSubject.subscribeBy(
             onError = { printerListener?.onError(it) },
-            onNext = { it.printColumnsTextWithListAttributes(string, style) }
+            onNext = PrintColumnsWithListAttributes(string, style)
         ))
     }
 
     override fun printText(string: String, style: Map<String, Int>) {
         compositeDisposable.add(printerServiceSubject.subscribeBy(
             onError = { printerListener?.onError(it) },
-            onNext = { it.printTextWithAttributes(string, style) }
+            onNext = PrintTextWithAttributes(string, style)
         ))
     }
 

@@ -58,7 +58,7 @@ class BinderRoundTripTest {
     @Test
     fun serviceCallsArriveIntact() {
         val proxy = IPrinterCommunicationService.Stub.asInterface(service)
-        val style = mapOf("key_attributes_align" to 1, "key_attributes_textsize" to 20)
+        val style = mapOf("align" to 1, "textSize" to 20)
         val bitmap = Bitmap.createBitmap(8, 3, Bitmap.Config.ARGB_8888)
         proxy.printText("hello")
         proxy.printTextWithAttributes("styled", style)
