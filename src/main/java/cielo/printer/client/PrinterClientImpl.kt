@@ -15,6 +15,7 @@ import cielo.printer.service.IPrinterCommunicationServiceCallback
 import cielo.printer.service.IPrinterOperationCallback
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 
@@ -59,61 +60,75 @@ class PrinterClientImpl @Inject constructor(val context: Context) : PrinterClien
     }
 
     override fun printText(string: String) {
-        // Each call adds a subscription that stays in the composite until unbind(), and it runs
-        // again on every service the subject emits.
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = { it.printText(string) }
-        ))
+        )
     }
 
     override fun printText(string: Array<String>, style: Map<String, Int>) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = PrintColumnsWithAttributes(string, style)
-        ))
+        )
     }
 
     override fun printText(string: Array<String>, style: List<Map<String, Int>>) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = PrintColumnsWithListAttributes(string, style)
-        ))
+        )
     }
 
     override fun printText(string: String, style: Map<String, Int>) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = PrintTextWithAttributes(string, style)
-        ))
+        )
     }
 
     override fun printBitmap(bitmap: Bitmap) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = { it.printBitmap(bitmap) }
-        ))
+        )
     }
 
     override fun printBitmap(bitmap: Bitmap, style: Map<String, Int>) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = { it.printBitmapWithAttributes(bitmap, style) }
-        ))
+        )
     }
 
     override fun printQrCode(text: String, align: Int, size: Int) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = { it.printQRCode(text, align, size) }
-        ))
+        )
     }
 
     override fun printBarCode(text: String, align: Int, width: Int, height: Int, showContent: Boolean) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = { it.printBarCode(text, align, width, height, showContent) }
-        ))
+        )
+    }
+
+    /**
+     * Runs [onNext] once, on the service the subject holds or else on the next one it gets. A call
+     * waiting for the service stays in the composite, so unbind() cancels it; once it has run it is
+     * dropped, and keeps nothing it captured.
+     */
+    private fun BehaviorSubject<IPrinterCommunicationService>.subscribeOnce(
+        onError: (Throwable) -> Unit,
+        onNext: (IPrinterCommunicationService) -> Unit
+    ) {
+        var subscription: Disposable? = null
+        subscription = take(1)
+            .doFinally { subscription?.let { compositeDisposable.delete(it) } }
+            .subscribeBy(onError = onError, onNext = onNext)
+        if (!subscription.isDisposed) compositeDisposable.add(subscription)
     }
 
     override fun setPrinterListener(printerListener: PrinterServiceListener) {
@@ -121,18 +136,17 @@ class PrinterClientImpl @Inject constructor(val context: Context) : PrinterClien
     }
 
     private fun setCallback() {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { printerListener?.onError(it) },
             onNext = { it.setCallback(serviceCallback) }
-        ))
+        )
     }
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName) {
-            // Completing the subject ends every pending subscription. After this, later calls get
-            // no service and print nothing, even if the system reconnects, because a completed
-            // subject ignores further onNext.
-            printerServiceSubject.onComplete()
+            // A new subject drops the lost service: later calls wait, and run on the service that
+            // the system hands over when it reconnects.
+            printerServiceSubject = BehaviorSubject.create()
         }
 
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
@@ -165,17 +179,17 @@ class PrinterClientImpl @Inject constructor(val context: Context) : PrinterClien
     }
 
     override fun restartCounterLinesPrinted(printerListener: PrinterOperationListener) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { this.printerListener?.onError(it) },
             onNext = { it.restartCounterLinesPrinted(prepareOperationListener(printerListener)) }
-        ))
+        )
     }
 
     override fun getCounterLinesPrinted(printerListener: PrinterOperationListener) {
-        compositeDisposable.add(printerServiceSubject.subscribeBy(
+        printerServiceSubject.subscribeOnce(
             onError = { this.printerListener?.onError(it) },
             onNext = { it.getCounterLinesPrinted(prepareOperationListener(printerListener)) }
-        ))
+        )
     }
 
     /**

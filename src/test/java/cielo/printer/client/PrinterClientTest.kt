@@ -9,6 +9,7 @@ import cielo.printer.client.di.contract.PrinterClientContract
 import cielo.printer.client.di.module.PrinterModule
 import cielo.printer.manager.StandInPrinterService
 import cielo.printer.service.IPrinterOperationCallback
+import io.reactivex.disposables.CompositeDisposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -87,15 +88,24 @@ class PrinterClientTest {
     }
 
     @Test
-    fun afterUnbindOrDisconnectPrintsReachNothing() {
+    fun afterUnbindPrintsReachNothingAndAfterADisconnectTheyWaitForTheReconnect() {
         val service = StandInPrinterService(10)
         val unbound = client(service)
         unbound.unbind()
         unbound.printText("after unbind")
         val disconnected = client(service)
-        shadowOf(context).boundServiceConnections.last().onServiceDisconnected(ComponentName("cielo.printer.manager", "x"))
+        disconnected.printText("before disconnect")
+        val connection = shadowOf(context).boundServiceConnections.last()
+        val name = ComponentName("cielo.printer.manager", "x")
+        connection.onServiceDisconnected(name)
         disconnected.printText("after disconnect")
-        assertEquals(emptyList<String>(), service.paper)
+        assertEquals(listOf("before disconnect"), service.paper)
+        val restarted = StandInPrinterService(10)
+        connection.onServiceConnected(name, restarted)
+        disconnected.printText("after reconnect")
+        assertEquals(listOf("before disconnect"), service.paper)
+        assertEquals(listOf("after disconnect", "after reconnect"), restarted.paper)
+        assertEquals(listOf("printed 1", "printed 2"), events)
     }
 
     @Test
@@ -118,11 +128,14 @@ class PrinterClientTest {
     @Test
     fun printBitmap() {
         val service = StandInPrinterService(10)
-        client(service).apply {
+        val client = client(service).apply {
             printBitmap(Bitmap.createBitmap(8, 3, Bitmap.Config.ARGB_8888))
             printBitmap(Bitmap.createBitmap(5, 6, Bitmap.Config.ARGB_8888), style)
         }
         assertEquals(listOf("[image 8x3]", "[image 5x6]"), service.paper)
+        val subscriptions = PrinterClientImpl::class.java.getDeclaredField("compositeDisposable")
+            .apply { isAccessible = true }.get(client) as CompositeDisposable
+        assertEquals("prints that ran are not held", 0, subscriptions.size())
     }
 
     @Test
