@@ -18,7 +18,7 @@ public final class PrinterModule_ProvideContext$printer_manager_releaseFactory i
      * instead of reaching PrinterClientImpl.
      */
     public Context get() {
-        return (Context)Preconditions.checkNotNull(this.module.provideContext$printer_manager_release(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideContext$printer_manager_release(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<Context> create(PrinterModule module) {

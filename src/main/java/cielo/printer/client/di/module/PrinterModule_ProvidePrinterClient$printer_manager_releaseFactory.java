@@ -25,7 +25,7 @@ public final class PrinterModule_ProvidePrinterClient$printer_manager_releaseFac
         // A fresh PrinterClientImpl, with its own context lookup, is drawn on every call and
         // passed to the module. A null return from the module fails here with
         // NullPointerException, not later at the caller.
-        return (PrinterClientContract)Preconditions.checkNotNull(this.module.providePrinterClient$printer_manager_release(this.printerClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.providePrinterClient$printer_manager_release(this.printerClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<PrinterClientContract> create(PrinterModule module, Provider<PrinterClientImpl> printerClientProvider) {
