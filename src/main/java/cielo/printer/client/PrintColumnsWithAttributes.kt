@@ -10,6 +10,6 @@ internal class PrintColumnsWithAttributes(
     private val texts: Array<String>,
     private val style: Map<String, Int>
 ) : (IPrinterCommunicationService) -> Unit {
-    override fun invoke(it: IPrinterCommunicationService) =
-        it.printColumnsTextWithAttributes(texts, style)
+    override fun invoke(printerService: IPrinterCommunicationService) =
+        printerService.printColumnsTextWithAttributes(texts, style)
 }

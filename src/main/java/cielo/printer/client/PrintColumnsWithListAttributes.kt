@@ -10,5 +10,5 @@ internal class PrintColumnsWithListAttributes(
     private val texts: Array<String>,
     private val style: List<Map<String, Int>>
 ) : (IPrinterCommunicationService) -> Unit {
-    override fun invoke(it: IPrinterCommunicationService) = it.printColumnsTextWithListAttributes(texts, style)
+    override fun invoke(printerService: IPrinterCommunicationService) = printerService.printColumnsTextWithListAttributes(texts, style)
 }

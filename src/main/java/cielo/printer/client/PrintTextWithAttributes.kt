@@ -9,6 +9,6 @@ internal class PrintTextWithAttributes(
     private val text: String,
     private val style: Map<String, Int>
 ) : (IPrinterCommunicationService) -> Unit {
-    override fun invoke(it: IPrinterCommunicationService) =
-        it.printTextWithAttributes(text, style)
+    override fun invoke(printerService: IPrinterCommunicationService) =
+        printerService.printTextWithAttributes(text, style)
 }
